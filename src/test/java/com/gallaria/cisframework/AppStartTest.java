@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import com.dorrivo.homebehind.R;
 
@@ -37,6 +36,6 @@ public class AppStartTest
 		assertEquals("Home Behind", activity.getString(R.string.app_name));
 		assertNotNull(activity.getDrawable(R.drawable.app_icon));
 		assertEquals(R.style.UnityThemeSelector, activity.getPackageManager()
-				.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA).theme);
+				.getActivityInfo(activity.getComponentName(), 0).theme);
 	}
 }

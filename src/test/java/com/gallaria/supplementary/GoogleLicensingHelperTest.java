@@ -2,8 +2,6 @@ package com.gallaria.supplementary;
 
 import static org.junit.Assert.assertEquals;
 
-import android.util.Log;
-
 import com.gallaria.cisframework.CISActivity;
 import com.google.android.vending.licensing.Policy;
 
