@@ -213,7 +213,7 @@ public class CISApplication extends Application
 			Log.d(LOG_TAG, "get config error: app is null");
 		} else
 		{
-			if (!mApplication.mConfig.containsKey(key))
+			if (mApplication.mConfig == null || !mApplication.mConfig.containsKey(key))
 			{
 				Log.d(LOG_TAG, "get config error: " + key + " data not found");
 			} else
@@ -233,7 +233,7 @@ public class CISApplication extends Application
 			return result;
 		}
 
-		if (!mApplication.mSDKdata.containsKey(p))
+		if (mApplication.mSDKdata == null || !mApplication.mSDKdata.containsKey(p))
 		{
 			Log.d(LOG_TAG, "get config error: " + p + " data not found");
 			return result;

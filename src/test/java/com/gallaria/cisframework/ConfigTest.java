@@ -3,9 +3,14 @@ package com.gallaria.cisframework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 // Jobs 5 and 6: settings from the tests' CISFrameworkData, and its cipher
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +32,21 @@ public class ConfigTest
 		assertNull(CISApplication.GetConfigData(RECORDING, "absent"));
 		assertNull(CISApplication.GetConfigData("com.example.Absent", "appid"));
 		assertNull(CISApplication.GetConfigData("com.gallaria.cisframework.SDKTest$ResultSDK", "appid"));
+	}
+
+	@Test
+	public void missingAssetGivesNoValues()
+	{
+		new CISApplication().attachBaseContext(new ContextWrapper(RuntimeEnvironment.getApplication())
+		{
+			@Override
+			public AssetManager getAssets()
+			{
+				return Resources.getSystem().getAssets();
+			}
+		});
+		assertNull(CISApplication.GetConfigData("game"));
+		assertNull(CISApplication.GetConfigData(RECORDING, "appid"));
 	}
 
 	@Test
