@@ -3,6 +3,7 @@ package com.gallaria.cisframework;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -50,9 +51,10 @@ public class CISApplication extends Application
 	{
 		super.onCreate();
 		final String package_name = getApplicationContext().getPackageName();
-		final String main_activity = getApplicationContext()
-				.getPackageManager().getLaunchIntentForPackage(package_name)
-				.getComponent().getClassName();
+		final Intent launch_intent = getApplicationContext()
+				.getPackageManager().getLaunchIntentForPackage(package_name);
+		final String main_activity = launch_intent == null ? ""
+				: launch_intent.getComponent().getClassName();
 		Log.d(LOG_TAG, "packagename :" + package_name);
 		Log.d(LOG_TAG, "main activity classname:" + main_activity);
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 
 import com.dorrivo.homebehind.R;
@@ -37,5 +40,13 @@ public class AppStartTest
 		assertNotNull(activity.getDrawable(R.drawable.app_icon));
 		assertEquals(R.style.UnityThemeSelector, activity.getPackageManager()
 				.getActivityInfo(activity.getComponentName(), 0).theme);
+	}
+
+	@Test
+	public void startsWithoutLauncher()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, CISActivity.class));
+		app.onCreate();
 	}
 }
