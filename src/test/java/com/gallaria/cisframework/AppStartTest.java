@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-// Job 1: the host starts the manifest's application and launches its launcher activity
+// The host starts the manifest's application and launches its launcher activity
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest
 {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Jobs 5 and 6: settings from the tests' CISFrameworkData, and its cipher
+// Settings from the tests' CISFrameworkData, and its cipher
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest
 {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-// Jobs 2, 3 and 4: the SDK adapters named in the tests' CISFrameworkData (src/test/CISFrameworkData.json)
+// The SDK adapters named in the tests' CISFrameworkData (src/test/CISFrameworkData.json)
 @RunWith(RobolectricTestRunner.class)
 public class SDKTest
 {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-// Job 7: the licence check that the game's scripts start, answered by UnitySendMessage
+// The licence check that the game's scripts start, answered by UnitySendMessage
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLicensingHelperTest
 {
