@@ -334,8 +334,7 @@ public class CISApplication extends Application
 		rpga(sbox, keystream, value.length());
 		for (int i = 0; i < value.length(); i++)
 		{
-			char chara = value.charAt(i);
-			buf.append((char) (chara ^ keystream[i]));
+			buf.append((char) (value.charAt(i) ^ keystream[i]));
 		}
 		return buf.toString();
 	}
@@ -349,8 +348,8 @@ public class CISApplication extends Application
 		}
 		for (int i = 0; i < 256; i++)
 		{
-			int keychar = (int) key.charAt(i % key.length());
-			j = (j + (int) sbox[i] + keychar) % 256;
+			int keychar = key.charAt(i % key.length());
+			j = (j + sbox[i] + keychar) % 256;
 			swap(sbox, i, j);
 		}
 	}
@@ -363,16 +362,16 @@ public class CISApplication extends Application
 		{
 			i++;
 			i %= 256;
-			j = (j + (int) sbox[i]) % 256;
+			j = (j + sbox[i]) % 256;
 			swap(sbox, i, j);
-			int rand = (int) sbox[((int) sbox[i] + (int) sbox[j]) % 256];
+			int rand = sbox[(sbox[i] + sbox[j]) % 256];
 			keystream[s] = (char) rand;
 		}
 	}
 
 	public void swap(Integer[] sbox, int i, int j)
 	{
-		int temp = (int) sbox[i];
+		int temp = sbox[i];
 		sbox[i] = sbox[j];
 		sbox[j] = temp;
 
