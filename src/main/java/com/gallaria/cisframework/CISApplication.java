@@ -331,7 +331,7 @@ public class CISApplication extends Application
 		Character[] keystream = new Character[value.length()];
 		StringBuffer buf = new StringBuffer();
 		ksa(sbox, key);
-		rpga(sbox, keystream, value.length());
+		prga(sbox, keystream, value.length());
 		for (int i = 0; i < value.length(); i++)
 		{
 			buf.append((char) (value.charAt(i) ^ keystream[i]));
@@ -354,7 +354,7 @@ public class CISApplication extends Application
 		}
 	}
 
-	public void rpga(Integer[] sbox, Character[] keystream, int size)
+	public void prga(Integer[] sbox, Character[] keystream, int size)
 	{
 		int i = 0;
 		int j = 0;
