@@ -59,7 +59,6 @@ public class CISApplication extends Application
 		Log.d(LOG_TAG, "main activity classname:" + main_activity);
 
 		mSDKs = new ArrayList<ICIScustomSDK>();
-		ICIScustomSDK sdkobj;
 		ClassLoader classLoader = getClassLoader();
 		if (mSDKdata != null)
 		{
@@ -90,9 +89,8 @@ public class CISApplication extends Application
 
 					if (obj instanceof ICIScustomSDK)
 					{
-						sdkobj = (ICIScustomSDK) obj;
 						Log.d(LOG_TAG, "valid sdk:" + p);
-						mSDKs.add(sdkobj);
+						mSDKs.add((ICIScustomSDK) obj);
 					} else
 					{
 						Log.d(LOG_TAG, "not instance of ICIScustomSDK :"
